@@ -1,0 +1,129 @@
+package com.ixsavel.iapa;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.ixsavel.iapa.adapters.DividerItemDecoration;
+import com.ixsavel.iapa.adapters.ImageGallaryAdapter;
+import com.ixsavel.iapa.constant.NetworkUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the day 10 event gallery as a vertical list, fetching it each time the host activity is
+ * created.
+ */
+public class Day10Gallary extends Fragment implements onAsyncTaskCompleteListener {
+    private webservice mWebservice;
+    private String day;
+    private static final String jsonArray = "gallary";
+    private JSONArray jarray;
+    private RecyclerView recyclerView;
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.day10gallary_ll,container,false);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The request goes out before the list is set up; onAsyncTaskComplete sets its adapter on
+        // recyclerView, so the view must be assigned before a reply is delivered.
+        getGallery();
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView = (RecyclerView)getActivity().findViewById(R.id.rv_images_10);
+        // Item changes never resize the RecyclerView itself, so it can skip a full relayout.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(mLayoutManager);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(mWebservice !=null)
+            mWebservice.cancel(true);
+
+    }
+
+    @Override
+    public void onAsyncTaskComplete(JSONObject jsonObject) {
+        try {
+            // A null reply is ignored. A missing "status" or "request" key throws, is caught
+            // below, and leaves the list empty.
+            if(jsonObject!=null){
+                if(jsonObject.getString("status").equalsIgnoreCase("success")
+                        && jsonObject.getString("request").equalsIgnoreCase("get_event_gallery")){
+                    // Every entry in "event" must carry "image_url"; one entry without it drops
+                    // the whole list through the catch.
+                    JSONArray jarry = jsonObject.getJSONArray("event");
+                    String[] images = new String[jarry.length()];
+                    String [] image_id = new String[jarry.length()];
+                    String[] image_descrp = new String[jarry.length()];
+                    // Images keep the server's order; an empty array gives an adapter with no
+                    // rows.
+                    for(int i=0;i<jarry.length();i++){
+                        JSONObject jObj = jarry.getJSONObject(i);
+                        images[i]=jObj.getString("image_url");
+
+                    }
+
+                    ImageGallaryAdapter adapter = new ImageGallaryAdapter(getActivity(),images);
+                    recyclerView.setAdapter(adapter);
+                }
+
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAsyncTaskComplete(ArrayList<String> object) {
+
+    }
+    private void getGallery(){
+        NetworkUtil net = new NetworkUtil();
+        if(net.isNetworkAvailable(getActivity())) {
+            // Body sent is {"request":"get_event_gallery","day":"10"}, with the day as a string.
+            JSONObject j = new JSONObject();
+            try {
+                j.put("request", "get_event_gallery");
+                j.put("day", "10");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            String data = j.toString();
+            webservice q = new webservice(getActivity(),this, "https://www.event-portal.example/iapa/mobile/get_all_gallary.php?", "no",data);
+            q.execute();
+        }else {
+            // Without a connection nothing loads, and there is no retry until the activity is
+            // created again.
+            Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.ixsavel.iapa.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.ixsavel.iapa.R;
+import com.ixsavel.iapa.interfaces.IntentsInterface;
+import com.ixsavel.iapa.model.Exhibitor;
+
+import java.util.ArrayList;
+
+/**
+ * Lists exhibitors. Tapping the email or mobile text passes that value to the IntentsInterface
+ * callback to start a mail or a call.
+ */
+public class ExhibitorsAdapter extends RecyclerView.Adapter<ExhibitorsAdapter.exhiHolder> {
+    private Context mContext;
+    private ArrayList<Exhibitor> exhibitorsList;
+    private IntentsInterface callMailInterface;
+
+    public class exhiHolder extends RecyclerView.ViewHolder {
+        public ImageView eBrandImg;
+        public TextView eEmailTxt;
+        public TextView eFirmtxt;
+        public TextView eMobileTxt;
+        public TextView eNameTxt;
+        public TextView eTypeTxt;
+        public View viewColor;
+
+        public exhiHolder(View view) {
+            super(view);
+            this.eBrandImg = (ImageView) view.findViewById(R.id.exhibit_brand_img);
+            this.eFirmtxt = (TextView) view.findViewById(R.id.exhi_firm_name);
+            this.eNameTxt = (TextView) view.findViewById(R.id.exbhi_name);
+            this.eEmailTxt = (TextView) view.findViewById(R.id.exbhi_email);
+            this.eMobileTxt = (TextView) view.findViewById(R.id.exhi_mobile);
+            this.eTypeTxt = (TextView) view.findViewById(R.id.exhibitor_type_txt);
+            this.viewColor = view.findViewById(R.id.viewcolor);
+        }
+    }
+
+    public ExhibitorsAdapter(Context context, ArrayList<Exhibitor> exhiList, IntentsInterface callMailInterface) {
+        this.exhibitorsList = exhiList;
+        this.mContext = context;
+        this.callMailInterface = callMailInterface;
+    }
+
+    public exhiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new exhiHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exhibitors_layout, parent, false));
+    }
+
+    public void onBindViewHolder(exhiHolder holder, int position) {
+        final exhiHolder exhiHolder = holder;
+        final Exhibitor mExhi = (Exhibitor) this.exhibitorsList.get(position);
+        exhiHolder.eFirmtxt.setText(mExhi.geteFirmName());
+        exhiHolder.eNameTxt.setText(mExhi.geteName());
+        exhiHolder.eEmailTxt.setText(mExhi.geteEmailId());
+        // Listeners are set again on every bind so they capture this row's exhibitor rather than
+        // one from a recycled view.
+        exhiHolder.eEmailTxt.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                ExhibitorsAdapter.this.callMailInterface.mail(mExhi.geteEmailId());
+            }
+        });
+        exhiHolder.eMobileTxt.setText(mExhi.geteMobileNo());
+        exhiHolder.eTypeTxt.setText(mExhi.geteType());
+        exhiHolder.eMobileTxt.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                ExhibitorsAdapter.this.callMailInterface.call(mExhi.geteMobileNo());
+            }
+        });
+        // Type names match regardless of case, so "GOLD" and "gold" both count. Types other than
+        // Gold, Silver or Bronze get no color set here.
+        if (mExhi.geteType().equalsIgnoreCase("Gold")) {
+            exhiHolder.viewColor.setBackgroundResource(R.color.gold);
+            exhiHolder.eTypeTxt.setBackgroundColor(this.mContext.getResources().getColor(R.color.gold));
+        } else if (mExhi.geteType().equalsIgnoreCase("Silver")) {
+            exhiHolder.viewColor.setBackgroundResource(R.color.silver);
+            exhiHolder.eTypeTxt.setBackgroundColor(this.mContext.getResources().getColor(R.color.silver));
+        } else if (mExhi.geteType().equalsIgnoreCase("Bronze")) {
+            exhiHolder.viewColor.setBackgroundResource(R.color.bronze);
+            exhiHolder.eTypeTxt.setBackgroundColor(this.mContext.getResources().getColor(R.color.bronze));
+        }
+        // Glide decodes the brand image at 80x70 pixels instead of full size.
+        Glide.with(this.mContext).load(mExhi.geteImgUrl()).override(80, 70).into(exhiHolder.eBrandImg);
+    }
+
+    public int getItemCount() {
+        // The list must not be null here.
+        return this.exhibitorsList.size();
+    }
+}
