@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.ixsavel.iapa.adapters.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.ixsavel.iapa.adapters.ImageGallaryAdapter;
 import com.ixsavel.iapa.constant.NetworkUtil;
 

@@ -39,7 +39,7 @@ public class SearchResultActivity extends AppCompatActivity {
         setContentView(R.layout.serchresult);
         // Callers must start this activity with an extras bundle; getExtras() is used without a
         // null check.
-        delegatesList = (ArrayList<Delegate>) getIntent().getExtras().getParcelableArrayList("DELEGATES");
+        delegatesList = (ArrayList<Delegate>) getIntent().getExtras().getSerializable("DELEGATES");
 
         emptyViewSearch = (TextView) findViewById(R.id.emptyViewSearch);
         searchClose = (ImageView) findViewById(R.id.search_close_ll);

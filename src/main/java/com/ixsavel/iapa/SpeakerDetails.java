@@ -206,7 +206,7 @@ public class SpeakerDetails extends AppCompatActivity implements RatingBar.OnRat
     public void create_seesions(String[] id,String[] title,String[] subtitle,String[] status,String[] ontime,String[] uptime){
         for (int i=0;i<title.length;i++){
             LinearLayout menu=(LinearLayout)getLayoutInflater().inflate(R.layout.news_list_layout,null);
-            TextView new_title=(TextView)menu.findViewById(R.id.tit);
+            TextView new_title=(TextView)menu.findViewById(R.id.title);
             TextView new_subtitle=(TextView)menu.findViewById(R.id.subtitle);
             TextView new_status=(TextView)menu.findViewById(R.id.status);
             TextView new_ontime=(TextView)menu.findViewById(R.id.on_time);
