@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -127,6 +128,14 @@ public class Speakers extends Fragment implements onAsyncTaskCompleteListener {
             }
         });
 
+        // Tapping a speaker asks that row's speaker a question.
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+                CustomAdapter a = (CustomAdapter) parent.getAdapter();
+                show_ask_question_dialog(a.i_id[position], a.i_name[position]);
+            }
+        });
 
         // A speaker request is sent each time the view is created.
         send_request("get_speakers","","");

@@ -265,7 +265,7 @@ public class Tab10th extends Fragment implements onAsyncTaskCompleteListener
 					mSessionDetails.putExtra("TITLE", new_title.get(position));
 					mSessionDetails.putExtra("DESC", new_desc.get(position));
 					mSessionDetails.putExtra("STATUS", new_status.get(position));
-					mSessionDetails.putExtra("START_TIME", new_upime.get(position));
+					mSessionDetails.putExtra("START_TIME", new_ontime.get(position));
 					mSessionDetails.putExtra("MODERATOR_1", new_mod_1.get(position));
 					mSessionDetails.putExtra("MODERATOR_2", new_mod_2.get(position));
 					mSessionDetails.putExtra("DAY", "10 th FEB");
