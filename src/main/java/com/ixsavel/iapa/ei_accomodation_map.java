@@ -1,15 +1,12 @@
 package com.ixsavel.iapa;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 /**
  * One hotel from ei_accomodation (extras "accomodation", "lat", "lng"): shows its name and
@@ -23,14 +20,13 @@ public class ei_accomodation_map extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accomodation_map);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle extras = getIntent().getExtras();
         // The coordinates arrive as strings, some with spaces (Avasa's lng), which a URI cannot hold.
         hotel = extras.getString("accomodation", "");
         lat = extras.getString("lat", "").trim();
         lng = extras.getString("lng", "").trim();
-        getSupportActionBar().setTitle(hotel);
+        setTitle(hotel);
 
         ((TextView) findViewById(R.id.txt_hotel)).setText(hotel);
         ((TextView) findViewById(R.id.txt_coordinates)).setText("Lat: " + lat + ", Lng: " + lng);
@@ -45,19 +41,6 @@ public class ei_accomodation_map extends AppCompatActivity {
 
     public void openMap() {
         Uri location = Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng + "(" + Uri.encode(hotel) + ")");
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, location));
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "No maps app found", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        startActivity(new Intent(Intent.ACTION_VIEW, location));
     }
 }
