@@ -51,7 +51,7 @@ public class Gallery extends Fragment implements onAsyncTaskCompleteListener {
         return root;
     }
 
-    private ColorStateList createColorStateList(int color_state_pressed, int color_state_selected, int color_state_default) {
+    static ColorStateList createColorStateList(int color_state_pressed, int color_state_selected, int color_state_default) {
         return new ColorStateList(
                 new int[][]{
                         new int[]{android.R.attr.state_pressed},

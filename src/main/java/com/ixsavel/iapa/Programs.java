@@ -1,6 +1,5 @@
 package com.ixsavel.iapa;
 
-import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -33,26 +32,11 @@ public class Programs extends Fragment {
         pager.setAdapter(new ProgramsPagerAdapter(getChildFragmentManager()));
         programTabs.setViewPager(pager);
         programTabs.setTypeface(Typeface.SERIF, Typeface.BOLD);
-        programTabs.setTextColor(createColorStateList(
+        programTabs.setTextColor(Gallery.createColorStateList(
                 Color.parseColor("#FFFFFF"),
                 Color.parseColor("#FFFFFF"),
                 Color.parseColor("#000000")));
         return root;
-    }
-
-    private ColorStateList createColorStateList(int color_state_pressed, int color_state_selected, int color_state_default) {
-        return new ColorStateList(
-                new int[][]{
-                        new int[]{android.R.attr.state_pressed},
-                        new int[]{android.R.attr.state_selected},
-                        new int[]{}
-                },
-                new int[]{
-                        color_state_pressed,
-                        color_state_selected,
-                        color_state_default
-                }
-        );
     }
 
     private class ProgramsPagerAdapter extends FragmentPagerAdapter {
