@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +152,7 @@ public class AgendaTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // real text widths, for the labels' fit
     public void speakerRatingIsSavedThenShownLocked() throws Exception {
         openAgenda();
         SessionDetails details = open(day(2).getChildAt(0), main, SessionDetails.class);
@@ -167,6 +170,7 @@ public class AgendaTest extends AppTestCase {
         assertEquals(View.VISIBLE, submit.getVisibility());
         bars[1].setRating(3);
         bars[2].setRating(5);
+        assertLabelsFitOneLine(rating);
         submit.performClick();
         waitFor(() -> "Thank You!".equals(submit.getText().toString()));
         assertFalse(submit.isEnabled() || bars[0].isEnabled() || bars[2].isEnabled());
@@ -179,10 +183,21 @@ public class AgendaTest extends AppTestCase {
         bars = bars(again);
         assertEquals(5f, bars[2].getRating(), 0f);
         assertFalse(bars[0].isEnabled());
+        assertLabelsFitOneLine(again);
         ViewGroup sessions = (ViewGroup) again.findViewById(R.id.sessions);
         assertEquals(2, sessions.getChildCount());
         assertEquals("Paediatric Pain Management", text(sessions.getChildAt(1), R.id.title));
         assertEquals("11 Feb 09:00 AM", text(sessions.getChildAt(1), R.id.on_time));
+    }
+
+    /** On the default 320dp screen each label shows its whole word on one line beside or under its bar. */
+    private static void assertLabelsFitOneLine(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.txt_content, R.id.txt_presentation, R.id.txt_discussion}) {
+            TextView label = (TextView) a.findViewById(id);
+            assertEquals(1, label.getLineCount());
+            assertTrue(label.getWidth() >= label.getPaint().measureText(label.getText().toString()));
+        }
     }
 
     private static MaterialRatingBar[] bars(Activity a) {
