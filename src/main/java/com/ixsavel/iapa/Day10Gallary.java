@@ -118,8 +118,8 @@ public class Day10Gallary extends Fragment implements onAsyncTaskCompleteListene
                 e.printStackTrace();
             }
             String data = j.toString();
-            webservice q = new webservice(getActivity(),this, "https://www.event-portal.example/iapa/mobile/get_all_gallary.php?", "no",data);
-            q.execute();
+            mWebservice = new webservice(getActivity(),this, "https://www.event-portal.example/iapa/mobile/get_all_gallary.php?", "no",data);
+            mWebservice.execute();
         }else {
             // Without a connection nothing loads, and there is no retry until the activity is
             // created again.

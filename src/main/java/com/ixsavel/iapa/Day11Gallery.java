@@ -119,8 +119,8 @@ public class Day11Gallery extends Fragment implements onAsyncTaskCompleteListene
                 e.printStackTrace();
             }
             String data = j.toString();
-            webservice q = new webservice(getActivity(),this, "https://www.event-portal.example/iapa/mobile/get_all_gallary.php?", "no",data);
-            q.execute();
+            mWebservice = new webservice(getActivity(),this, "https://www.event-portal.example/iapa/mobile/get_all_gallary.php?", "no",data);
+            mWebservice.execute();
         }else {
             // Offline, nothing is fetched, and it is not tried again until the activity is
             // recreated.

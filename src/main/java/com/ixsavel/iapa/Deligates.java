@@ -52,6 +52,8 @@ public class Deligates extends Fragment implements SwipeRefreshLayout.OnRefreshL
      */
     private int offset=1;
     private GifImageView loadingGif;
+    /** Runs the delayed load-more step; cleared in onDestroyView. */
+    private Handler loadMoreHandler = new Handler();
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -92,7 +94,7 @@ public class Deligates extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 adapter.notifyItemInserted(contacts.size() - 1);
 
                 // After one second the placeholder is dropped and the next page is requested.
-                new Handler().postDelayed(new Runnable() {
+                loadMoreHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.e(TAG,"Load More 2");
@@ -125,9 +127,6 @@ public class Deligates extends Fragment implements SwipeRefreshLayout.OnRefreshL
             String data = jObj.toString();
             mwebService = new webservice(getActivity(), this, "https://www.event-portal.example/iapa/mobile/get_delegates.php?", "no", data);
             mwebService.execute();
-            // Advances as soon as the request is sent, so a page that fails or is cancelled is not
-            // asked for again.
-            offset++;
         }else {
             Toast.makeText(getActivity(), "Check internet connection", Toast.LENGTH_SHORT).show();
         }
@@ -192,6 +191,7 @@ public class Deligates extends Fragment implements SwipeRefreshLayout.OnRefreshL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loadMoreHandler.removeCallbacksAndMessages(null);
         if(mwebService!=null)
             mwebService.cancel(true);
     }
@@ -204,6 +204,9 @@ public class Deligates extends Fragment implements SwipeRefreshLayout.OnRefreshL
             if(jsonObject.getString("request_type").equalsIgnoreCase("get_delegates") &&
                     jsonObject.getString("responseCode").equalsIgnoreCase("Success")){
                 JSONArray jArray = jsonObject.getJSONArray("Result");
+                // Advances only once a page has arrived, so a page that fails or is cancelled is
+                // asked for again.
+                offset++;
                 for(int i =0;i<jArray.length();i++){
                     JSONObject jObj = jArray.getJSONObject(i);
                     String id = jObj.getString("Id");
@@ -220,8 +223,8 @@ public class Deligates extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 }
                 adapter.notifyDataSetChanged();
                 adapter.setLoaded();
-                // The loading animation is hidden only after a successful page; if the first reply
-                // is no_data or fails, it stays.
+                // The loading animation is hidden after a successful page or a no_data reply; if
+                // the first request fails, it stays.
                 if(loadingGif !=null){
                     if(loadingGif.getVisibility()==View.VISIBLE){
                         loadingGif.setVisibility(View.GONE);
@@ -234,6 +237,8 @@ public class Deligates extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     contacts.remove(contacts.size()-1);
                     adapter.notifyItemRemoved(contacts.size());
                 }
+                if(loadingGif !=null)
+                    loadingGif.setVisibility(View.GONE);
                 // Any other request_type or responseCode is ignored without a message; JSON errors
                 // are only logged.
                 Toast.makeText(getActivity(), "No more data found", Toast.LENGTH_LONG).show();

@@ -90,8 +90,10 @@ public class ForgetPassword extends AppCompatActivity implements onAsyncTaskComp
         newPswd = newPswdEdt.getText().toString().trim();
         reEntPswd = repswdEdt.getText().toString().trim();
         if(newPswd.equals(reEntPswd)){
-            if(emailId!=null && !emailId.isEmpty() && !emailId.contains("@")){
+            if(emailId==null || emailId.isEmpty() || !emailId.contains("@")){
                 toast("Email id not valid");
+            }else if(newPswd.isEmpty()){
+                toast("Please Enter Password");
             }else {
                 isvalid = true;
             }

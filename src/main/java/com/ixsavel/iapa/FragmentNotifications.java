@@ -162,6 +162,7 @@ public class FragmentNotifications extends Fragment implements onAsyncTaskComple
     public void onAsyncTaskComplete(JSONObject jsonObject) {
         if(no_internet.getVisibility()==View.VISIBLE)
             no_internet.setVisibility(View.GONE);
+        notificationsLoading.setVisibility(View.GONE);
         try {
             if (jsonObject.getString("responseCode")
                     .equalsIgnoreCase("Success")) {

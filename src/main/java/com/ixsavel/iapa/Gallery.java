@@ -80,7 +80,7 @@ public class Gallery extends Fragment implements onAsyncTaskCompleteListener {
             }
         });
         getActivity().setTitle("Gallery");
-        pager.setAdapter(new GallaryPagerAdapter(getActivity().getSupportFragmentManager()));
+        pager.setAdapter(new GallaryPagerAdapter(getChildFragmentManager()));
         gallarytabs.setViewPager(pager);
         gallarytabs.setTypeface(Typeface.SERIF, Typeface.BOLD);
         gallarytabs.setTextColor(createColorStateList(
@@ -115,7 +115,9 @@ public class Gallery extends Fragment implements onAsyncTaskCompleteListener {
         if (jsonObject!=null){
             try {
                 if (jsonObject.getString("request").equalsIgnoreCase("send_email")){
-
+                    if (jsonObject.getString("status").equalsIgnoreCase("success"))
+                        send_sucess();
+                    else Toast.makeText(getActivity(), "Please try again..", Toast.LENGTH_SHORT).show();
 
                 }
             } catch (JSONException e) {
@@ -157,7 +159,6 @@ public class Gallery extends Fragment implements onAsyncTaskCompleteListener {
                 }else if(NetworkUtil.isValidEmail(question.getText().toString())) {
                     requestGallaryLink(question.getText().toString());
                     dialog.dismiss();
-                    send_sucess();
                 }else{
                     Toast.makeText(getActivity(), "Please enter valid Email ID", Toast.LENGTH_SHORT).show();
                 }

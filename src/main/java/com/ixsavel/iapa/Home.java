@@ -126,9 +126,15 @@ public class Home extends Fragment implements View.OnClickListener {
 
         getActivity().setTitle("IAPA 2018");
 
-        // Runs on every view creation, so each recreated view starts its own ticking handler.
+        // Runs on every view creation; onDestroyView stops the ticking of the view it served.
         countDownStart();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
     }
 
 

@@ -120,7 +120,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, on
 
         try {
             // If any key is missing, the exception skips apply, so none of these values are saved,
-            // yet MainActivity is still started below.
+            // and Login stays open.
             spedit.putString("full_name", ud.getString("FirstName"));
             spedit.putString("mobile", ud.getString("Mobile"));
             spedit.putString("email", ud.getString("Email"));
@@ -130,6 +130,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener, on
             spedit.commit();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Login failed, Please try again", Toast.LENGTH_SHORT).show();
+            return;
         }
         // finish() removes Login from the task, so back does not return here.
         startActivity(new Intent(Login.this, MainActivity.class).

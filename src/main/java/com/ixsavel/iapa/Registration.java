@@ -135,11 +135,10 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The success toast shows before any field is read. A missing "FirstName", "Mobile", "Email"
-     * or "Id" throws before apply(), so nothing is saved, but MainActivity still starts.
+     * A missing "FirstName", "Mobile", "Email" or "Id" throws before apply(), so nothing is saved
+     * and MainActivity does not start.
      */
     public void save_to_sharedpreferences_proceed(JSONObject userData) {
-        Toast.makeText(this, "Registered successfully", Toast.LENGTH_SHORT).show();
         SharedPreferences.Editor spedit = sp.edit();
         try {
             spedit.putString("full_name", userData.getString("FirstName"));
@@ -148,9 +147,11 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
             spedit.putString("userid", userData.getString("Id"));
             spedit.apply();
             spedit.commit();
-
+            Toast.makeText(this, "Registered successfully", Toast.LENGTH_SHORT).show();
         } catch (JSONException e) {
             e.printStackTrace();
+            toast("Registration failed, Please try again");
+            return;
         }
         // Start MainActivity as the new root of a fresh task
         startActivity(new Intent(Registration.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -206,12 +206,15 @@ public class SessionDetails extends AppCompatActivity implements onAsyncTaskComp
                 if (sessionLoading.getVisibility() == View.VISIBLE){
                     sessionLoading.setVisibility(View.GONE);
                 }
-            } else if (jsonObject.getString("request").equalsIgnoreCase("ask_question")){
+            } else if (jsonObject.getString("request").equalsIgnoreCase("ask_question")
+                    && jsonObject.getString("status").equalsIgnoreCase("success")){
                 // dialog is null until a question dialog has been opened once.
                 if (dialog != null && dialog.isShowing()){
                     dialog.dismiss();
                 }
                 Toast.makeText(this, "Question submitted..", Toast.LENGTH_SHORT).show();
+            } else if (jsonObject.getString("request").equalsIgnoreCase("ask_question")){
+                Toast.makeText(this, "Failed to submit your question..", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -240,9 +240,10 @@ public class Speakers extends Fragment implements onAsyncTaskCompleteListener {
                     speciality.add(in_speciality);
                     hospitalName.add(in_hospital);
 
-                    // The national set is listed first after loading. The tab styling and type are
-                    // left as they were.
-                    listview.setAdapter(new CustomAdapter(id.get(0), img.get(0), name.get(0), location.get(0), speciality.get(0), hospitalName.get(0)));
+                    // The tab picked before loading is listed (index 1 for international), else
+                    // the national set.
+                    int t = type.equals("international") ? 1 : 0;
+                    listview.setAdapter(new CustomAdapter(id.get(t), img.get(t), name.get(t), location.get(t), speciality.get(t), hospitalName.get(t)));
                 }
                 else if(jsonObject.getString("request").equalsIgnoreCase("ask_question")){
                     //close dialog//

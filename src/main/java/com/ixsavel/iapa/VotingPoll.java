@@ -54,6 +54,8 @@ public class VotingPoll extends Fragment implements View.OnClickListener, onAsyn
     String userid = "";
     String qid = "";
     String ans = "";
+    /** The question id sent with the last vote; its reply marks this id as voted. */
+    String votedQid = "";
     /**
      * The most recent request. The poll loop checks its status so that a new realtime request
      * starts only after this one has finished.
@@ -135,12 +137,11 @@ public class VotingPoll extends Fragment implements View.OnClickListener, onAsyn
             @Override
             public void run() {
                 // Rescheduling comes before the try, so an exception in the check does not end the
-                // loop. If there was no network, q is still null and the resulting exception is
-                // caught each tick.
+                // loop. If there was no network, q is still null and the next tick sends a request.
                 handler.postDelayed(this, 2000);
                 try {
                     // Poll again only once the previous request has finished
-                    if (q.getStatus() == AsyncTask.Status.FINISHED)
+                    if (q == null || q.getStatus() == AsyncTask.Status.FINISHED)
                         send_request("realtime");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -188,6 +189,7 @@ public class VotingPoll extends Fragment implements View.OnClickListener, onAsyn
                     j.put("qid", qid);
                     j.put("ans", ans);
                     j.put("request", "save_poll");
+                    votedQid = qid;
                     pbar = "yes";
                 }
             } catch (JSONException e) {
@@ -241,16 +243,21 @@ public class VotingPoll extends Fragment implements View.OnClickListener, onAsyn
 
                     }
                 } else if (jsonObject.getString("request").equalsIgnoreCase("save_poll")) {
-                    // Marks the current qid as voted. The key is the question id itself, stored
-                    // next to the login values.
+                    // Marks the question voted on as voted. The key is the question id itself,
+                    // stored next to the login values.
                     SharedPreferences.Editor spedit = sp.edit();
-                    spedit.putBoolean(qid, true);
+                    spedit.putBoolean(votedQid, true);
                     spedit.apply();
                     spedit.commit();
                 }
             } else if (jsonObject.getString("status").equalsIgnoreCase("failed")) {
                 // Statuses other than "success" and "failed" are ignored without a message.
                 Toast.makeText(getActivity(), "Please try again..", Toast.LENGTH_SHORT).show();
+                // A vote that was not saved gets its buttons back.
+                if (jsonObject.getString("request").equalsIgnoreCase("save_poll")) {
+                    voting_poll_btns.setVisibility(View.VISIBLE);
+                    voting_poll_results.setVisibility(View.GONE);
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

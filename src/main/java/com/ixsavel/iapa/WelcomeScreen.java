@@ -31,7 +31,8 @@ public class WelcomeScreen extends AppCompatActivity {
             startService(new Intent(WelcomeScreen.this, DataService.class));
 
         sp=getSharedPreferences("iapa_credentials",0);
-        // Navigation runs in finally, so it still happens if the sleep is interrupted.
+        // Navigation runs in finally, so it still happens if the sleep is interrupted, but not once
+        // back has closed the splash.
         // MainActivity opens only when both "mobile" and "email" are non-empty; otherwise Login
         // opens.
         Thread timerThread = new Thread() {
@@ -41,6 +42,7 @@ public class WelcomeScreen extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
+                    if (isFinishing()) return;
                     Intent i;
                     if(!sp.getString("mobile","").equalsIgnoreCase("") && !sp.getString("email","").equalsIgnoreCase(""))
                         i = new Intent(WelcomeScreen.this, MainActivity.class);

@@ -162,6 +162,8 @@ public class AccountTest extends AppTestCase {
         ForgetPassword forgot = open(login(), R.id.btn_forgot_password, ForgetPassword.class);
         assertEquals("Password missmatch", submit(forgot, R.id.for_sub, FORGOT, "demo@example.com", "abc", "abd"));
         assertEquals("Email id not valid", submit(forgot, R.id.for_sub, FORGOT, "demo.example.com", "abc", "abc"));
+        assertEquals("Email id not valid", submit(forgot, R.id.for_sub, FORGOT, "", "abc", "abc"));
+        assertEquals("Please Enter Password", submit(forgot, R.id.for_sub, FORGOT, "demo@example.com", "", ""));
         assertEquals("Email id is not registered", submit(forgot, R.id.for_sub, FORGOT, "no@x.org", "abc", "abc"));
         assertEquals(sent + 1, calls("forget_password.php set_password"));
     }

@@ -144,6 +144,13 @@ public class AgendaTest extends AppTestCase {
         assertFalse(ask.isShowing());
         JSONObject q = server.questions.get(0);
         assertEquals("1 1 Which block for a neonate?", q.get("userid") + " " + q.get("speaker_id") + " " + q.get("question"));
+        // Spaces only are sent as typed; the service refuses them and the dialog stays open.
+        alice.findViewById(R.id.ask_or_rate).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((TextView) again.findViewById(R.id.question)).setText("   ");
+        again.findViewById(R.id.btn_submit).performClick();
+        waitToast("Failed to submit your question..");
+        assertTrue(again.isShowing());
 
         details = open(day(2).getChildAt(2), main, SessionDetails.class);
         assertEquals("01:00 PM", text(details, R.id.time_txt));

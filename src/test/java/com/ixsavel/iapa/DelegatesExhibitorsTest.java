@@ -23,6 +23,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -118,6 +120,44 @@ public class DelegatesExhibitorsTest extends AppTestCase {
         waitFor(() -> "No more data found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, count(list));
         assertEquals("Dr Lata Example", text(row(list, 11), R.id.name_txt));
+    }
+
+    @Test
+    public void leavingRightAfterLoadMoreOpensHome() throws Exception {
+        RecyclerView list = open(R.id.btn_delegate, R.id.contacts_recycler, 10);
+        list.scrollBy(0, 5000);
+        assertEquals(11, count(list));
+        ((ListView) main.findViewById(R.id.nav_list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof Home);
+    }
+
+    @Test
+    public void shortNameShowsItsFirstLetterInListAndSearch() throws Exception {
+        JSONObject first = server.data.getJSONArray("delegates").getJSONObject(0);
+        String name = first.getString("DoctorName");
+        first.put("DoctorName", "Raj");
+        try {
+            RecyclerView list = open(R.id.btn_delegate, R.id.contacts_recycler, 10);
+            assertEquals("R", text(row(list, 0), R.id.icon_text));
+            RecyclerView results = (RecyclerView) search().findViewById(R.id.search_recycler);
+            assertEquals("R", text(row(results, 0), R.id.icon_text));
+        } finally {
+            first.put("DoctorName", name);
+        }
+    }
+
+    @Test
+    public void noDelegatesYetHidesTheLoadingAnimation() throws Exception {
+        JSONArray all = server.data.getJSONArray("delegates");
+        server.data.put("delegates", new JSONArray());
+        try {
+            open(R.id.btn_delegate, R.id.contacts_recycler, 0);
+            waitFor(() -> "No more data found".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, main.findViewById(R.id.loading_deligates).getVisibility());
+        } finally {
+            server.data.put("delegates", all);
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixsavel.iapa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,12 +86,25 @@ public class GalleryNotificationsTest extends AppTestCase {
         assertEquals("Please enter valid Email ID", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         address.setText("reader@example.org");
-        submit.performClick();
+        System.setProperty("iapa.server", "http://127.0.0.1:1");    // the service cannot be reached
+        try {
+            submit.performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+        } finally {
+            System.setProperty("iapa.server", server.url());
+        }
         assertFalse(dialog.isShowing());
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.close));   // no "sent" dialog
+
+        main.findViewById(R.id.send_googledrive).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.question)).setText("reader@example.org");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> server.mails.size() == 1 && ShadowDialog.getLatestDialog().findViewById(R.id.close) != null);
+        assertEquals("reader@example.org", server.mails.get(0).getString("to"));
         Dialog sent = ShadowDialog.getLatestDialog();
         assertTrue(sent.isShowing());
-        waitFor(() -> server.mails.size() == 1);
-        assertEquals("reader@example.org", server.mails.get(0).getString("to"));
         sent.findViewById(R.id.close).performClick();
         assertFalse(sent.isShowing());
     }
@@ -110,6 +125,19 @@ public class GalleryNotificationsTest extends AppTestCase {
         assertEquals("Registration desk opens at 7:30 AM at Shilpakala Vedika.", text(content, R.id.m_NotificationDescription));
         assertEquals("09 Feb 2018 07:00 AM", text(content, R.id.m_NotificationTime));
         assertNotNull(((TouchImageView) content.findViewById(R.id.notification_image)).getDrawable());
+    }
+
+    @Test
+    public void noNotificationsYetHidesTheLoadingAnimation() throws Exception {
+        JSONArray all = server.data.getJSONArray("notifications");
+        server.data.put("notifications", new JSONArray());
+        try {
+            menu(10);
+            waitFor(() -> "no_data".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, main.findViewById(R.id.notifications_loading).getVisibility());
+        } finally {
+            server.data.put("notifications", all);
+        }
     }
 
     @Test

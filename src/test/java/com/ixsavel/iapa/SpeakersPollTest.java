@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -106,6 +109,26 @@ public class SpeakersPollTest extends AppTestCase {
     }
 
     @Test
+    public void internationalTabTappedBeforeTheListArrivesListsInternational() throws Exception {
+        final Speakers s = open(R.id.btn_speakers, 0);
+        s.international.performClick();
+        waitFor(() -> s.listview.getAdapter() != null);
+        listed(s, 2, "Dr Erin Example");
+    }
+
+    @Test
+    public void pollOpenedOfflineLoadsOnceTheNetworkIsBack() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        final VotingPoll p = open(R.id.btn_voting_poll, 0);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        pollUntil(() -> p.voting_poll_btns.getVisibility() == View.VISIBLE);
+        assertEquals(server.poll.getString("Question"), p.txt_question.getText().toString());
+    }
+
+    @Test
     public void voteShowsResultsAndStaysVoted() throws Exception {
         final VotingPoll p = open(R.id.btn_voting_poll, 0);
         waitFor(() -> p.voting_poll_btns.getVisibility() == View.VISIBLE);
@@ -143,6 +166,7 @@ public class SpeakersPollTest extends AppTestCase {
             p.btn_no.performClick();
             waitFor(() -> "Please try again..".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(p.sp.contains("77"));
+            assertEquals(View.VISIBLE, p.voting_poll_btns.getVisibility());     // the vote can be made again
             pollUntil(() -> "A second question?".equals(p.txt_question.getText().toString()));
             assertEquals(View.VISIBLE, p.voting_poll_btns.getVisibility());
             assertEquals(View.GONE, p.voting_poll_results.getVisibility());

@@ -95,9 +95,10 @@ public class DelegatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final Delegate mCon = mContacts.get(position);
             mDview.nameTxt.setText(mCon.getName());
             mDview.locationTxt.setText(mCon.getLocation());
-            // Shows the fourth character of the name, so the name needs at least four characters.
-            // For example, "Dr. Rao" gives "R".
-            mDview.iconText.setText(mCon.getName().substring(3, 4));
+            // Shows the fourth character of the name, the initial after "Dr ": "Dr Rao" gives "R".
+            // A shorter name shows its first character.
+            String name = mCon.getName();
+            mDview.iconText.setText(name.length() > 3 ? name.substring(3, 4) : name.substring(0, Math.min(1, name.length())));
             // Restores the selection state per position, because recycled views keep their old
             // state.
             mDview.itemView.setActivated(selectedItems.get(position, false));

@@ -62,8 +62,10 @@ public class DelegatesNewAdapter extends RecyclerView.Adapter<DelegatesNewAdapte
         Delegate mCon = (Delegate) this.mFilteredList.get(position);
         mDview.nameTxt.setText(mCon.getName());
         mDview.locationTxt.setText(mCon.getLocation());
-        // Shows the fourth character of the name, so the name needs at least four characters.
-        mDview.iconText.setText(mCon.getName().substring(3, 4));
+        // Shows the fourth character of the name, the initial after "Dr "; a shorter name shows its
+        // first character.
+        String name = mCon.getName();
+        mDview.iconText.setText(name.length() > 3 ? name.substring(3, 4) : name.substring(0, Math.min(1, name.length())));
         mDview.regIdTxt.setText(mCon.getRegId());
         applyProfilePicture(mDview, mCon);
     }
@@ -85,9 +87,11 @@ public class DelegatesNewAdapter extends RecyclerView.Adapter<DelegatesNewAdapte
             // thread.
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                // Builds the result only; publishResults swaps it in on the main thread.
+                ArrayList<Delegate> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    DelegatesNewAdapter.this.mFilteredList = DelegatesNewAdapter.this.contactsList;
+                    result = DelegatesNewAdapter.this.contactsList;
                 } else {
                     // Matching ignores case and looks for the query anywhere in the name or
                     // location. For example, "pun" matches the location "Pune".
@@ -100,10 +104,10 @@ public class DelegatesNewAdapter extends RecyclerView.Adapter<DelegatesNewAdapte
                             filteredList.add(con);
                         }
                     }
-                    DelegatesNewAdapter.this.mFilteredList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = DelegatesNewAdapter.this.mFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -1,6 +1,7 @@
 package com.ixsavel.iapa.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,8 +76,8 @@ public class ExhibitorsAdapter extends RecyclerView.Adapter<ExhibitorsAdapter.ex
                 ExhibitorsAdapter.this.callMailInterface.call(mExhi.geteMobileNo());
             }
         });
-        // Type names match regardless of case, so "GOLD" and "gold" both count. Types other than
-        // Gold, Silver or Bronze get no color set here.
+        // Type names match regardless of case, so "GOLD" and "gold" both count. Other types get
+        // the row's plain colours back, since a recycled row keeps the last tier's.
         if (mExhi.geteType().equalsIgnoreCase("Gold")) {
             exhiHolder.viewColor.setBackgroundResource(R.color.gold);
             exhiHolder.eTypeTxt.setBackgroundColor(this.mContext.getResources().getColor(R.color.gold));
@@ -86,6 +87,9 @@ public class ExhibitorsAdapter extends RecyclerView.Adapter<ExhibitorsAdapter.ex
         } else if (mExhi.geteType().equalsIgnoreCase("Bronze")) {
             exhiHolder.viewColor.setBackgroundResource(R.color.bronze);
             exhiHolder.eTypeTxt.setBackgroundColor(this.mContext.getResources().getColor(R.color.bronze));
+        } else {
+            exhiHolder.viewColor.setBackgroundResource(R.color.colorPrimary);
+            exhiHolder.eTypeTxt.setBackgroundColor(Color.TRANSPARENT);
         }
         // Glide decodes the brand image at 80x70 pixels instead of full size.
         Glide.with(this.mContext).load(mExhi.geteImgUrl()).override(80, 70).into(exhiHolder.eBrandImg);
