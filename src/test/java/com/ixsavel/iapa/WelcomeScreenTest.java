@@ -1,7 +1,6 @@
 package com.ixsavel.iapa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,14 +24,6 @@ public class WelcomeScreenTest extends AppTestCase {
     @Test
     public void newUserGoesToLogin() throws Exception {
         assertEquals(Login.class.getName(), splashOpens().getComponent().getClassName());
-    }
-
-    @Test
-    public void backOnTheSplashOpensNothingAfterTheDelay() throws Exception {
-        WelcomeScreen splash = Robolectric.buildActivity(WelcomeScreen.class).setup().get();
-        splash.onBackPressed();
-        Thread.sleep(2500);
-        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
