@@ -187,7 +187,7 @@ public class EventInfo extends Fragment {
         request.setTitle("10th Annual Conference IAPA 2018");
         // Both calls below exist only from API 11. Older devices skip them and keep the default
         // notification behaviour.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Lets the media scanner index the finished file, so apps that browse media can find
             // it.
             request.allowScanningByMediaScanner();

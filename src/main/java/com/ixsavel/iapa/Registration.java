@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixsavel.iapa.constant.NetworkUtil;
+import com.ixsavel.iapa.constant.Url;
 
 import java.util.ArrayList;
 
@@ -96,7 +97,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                 requestJson.put("mobile",val_edt_mobile);
                 requestJson.put("email",val_edt_email);
                 requestJson.put("password",val_edt_password);
-                requestJson.put("versionCode",13);
+                requestJson.put("versionCode",Url.VERSIONCODE);
                 requestJson.put("request","registration");
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.ixsavel.iapa;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public class VotingPoll extends Fragment implements View.OnClickListener, onAsyn
         View v = inflater.inflate(R.layout.fragment_voting_poll, container, false);
         getActivity().setTitle("Voting Poll");
         n = new NetworkUtil();
-        sp = getActivity().getSharedPreferences("iapa_credentials", 0);
+        sp = getActivity().getSharedPreferences("iapa_credentials", Context.MODE_PRIVATE);
         userid = sp.getString("userid", "");
         voting_poll_btns = (LinearLayout) v.findViewById(R.id.voting_poll_btns);
         voting_poll_results = (LinearLayout) v.findViewById(R.id.voting_poll_results);

@@ -30,7 +30,7 @@ public class WelcomeScreen extends AppCompatActivity {
         if (net.isNetworkAvailable(WelcomeScreen.this))
             startService(new Intent(WelcomeScreen.this, DataService.class));
 
-        sp=getSharedPreferences("iapa_credentials",0);
+        sp=getSharedPreferences("iapa_credentials",MODE_PRIVATE);
         // Navigation runs in finally, so it still happens if the sleep is interrupted, but not once
         // back has closed the splash.
         // MainActivity opens only when both "mobile" and "email" are non-empty; otherwise Login
