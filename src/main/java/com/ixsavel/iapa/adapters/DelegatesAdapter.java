@@ -104,8 +104,6 @@ public class DelegatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mDview.itemView.setActivated(selectedItems.get(position, false));
             mDview.regIdTxt.setText(mCon.getRegId());
             applyProfilePicture(mDview, mCon);
-        }else if(holder instanceof LoadingViewHolder) {
-            LoadingViewHolder holder1=(LoadingViewHolder)holder;
         }
     }
     private void applyProfilePicture(DeligateViewHolder holder, Delegate contact) {

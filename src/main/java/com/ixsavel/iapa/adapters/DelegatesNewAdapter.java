@@ -15,7 +15,6 @@ import com.ixsavel.iapa.R;
 import com.ixsavel.iapa.model.Delegate;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Searchable delegate list. contactsList keeps every entry, and mFilteredList is what gets
@@ -58,16 +57,15 @@ public class DelegatesNewAdapter extends RecyclerView.Adapter<DelegatesNewAdapte
     }
 
     public void onBindViewHolder(DeligateHolder holder, int position) {
-        DeligateHolder mDview = holder;
-        Delegate mCon = (Delegate) this.mFilteredList.get(position);
-        mDview.nameTxt.setText(mCon.getName());
-        mDview.locationTxt.setText(mCon.getLocation());
+        Delegate mCon = mFilteredList.get(position);
+        holder.nameTxt.setText(mCon.getName());
+        holder.locationTxt.setText(mCon.getLocation());
         // Shows the fourth character of the name, the initial after "Dr "; a shorter name shows its
         // first character.
         String name = mCon.getName();
-        mDview.iconText.setText(name.length() > 3 ? name.substring(3, 4) : name.substring(0, Math.min(1, name.length())));
-        mDview.regIdTxt.setText(mCon.getRegId());
-        applyProfilePicture(mDview, mCon);
+        holder.iconText.setText(name.length() > 3 ? name.substring(3, 4) : name.substring(0, Math.min(1, name.length())));
+        holder.regIdTxt.setText(mCon.getRegId());
+        applyProfilePicture(holder, mCon);
     }
 
     private void applyProfilePicture(DeligateHolder holder, Delegate contact) {
@@ -91,15 +89,13 @@ public class DelegatesNewAdapter extends RecyclerView.Adapter<DelegatesNewAdapte
                 ArrayList<Delegate> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    result = DelegatesNewAdapter.this.contactsList;
+                    result = contactsList;
                 } else {
                     // Matching ignores case and looks for the query anywhere in the name or
                     // location. For example, "pun" matches the location "Pune".
                     String query = charString.toLowerCase();
-                    ArrayList<Delegate> filteredList = new ArrayList();
-                    Iterator it = DelegatesNewAdapter.this.contactsList.iterator();
-                    while (it.hasNext()) {
-                        Delegate con = (Delegate) it.next();
+                    ArrayList<Delegate> filteredList = new ArrayList<Delegate>();
+                    for (Delegate con : contactsList) {
                         if (con.getName().toLowerCase().contains(query) || con.getLocation().toLowerCase().contains(query)) {
                             filteredList.add(con);
                         }
@@ -114,8 +110,8 @@ public class DelegatesNewAdapter extends RecyclerView.Adapter<DelegatesNewAdapte
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Swaps in the result and redraws every row, since no per-item change set is
                 // worked out.
-                DelegatesNewAdapter.this.mFilteredList = (ArrayList) filterResults.values;
-                DelegatesNewAdapter.this.notifyDataSetChanged();
+                mFilteredList = (ArrayList<Delegate>) filterResults.values;
+                notifyDataSetChanged();
 
             }
         };

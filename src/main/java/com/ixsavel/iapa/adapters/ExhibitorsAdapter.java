@@ -57,42 +57,41 @@ public class ExhibitorsAdapter extends RecyclerView.Adapter<ExhibitorsAdapter.ex
     }
 
     public void onBindViewHolder(exhiHolder holder, int position) {
-        final exhiHolder exhiHolder = holder;
-        final Exhibitor mExhi = (Exhibitor) this.exhibitorsList.get(position);
-        exhiHolder.eFirmtxt.setText(mExhi.geteFirmName());
-        exhiHolder.eNameTxt.setText(mExhi.geteName());
-        exhiHolder.eEmailTxt.setText(mExhi.geteEmailId());
+        final Exhibitor mExhi = exhibitorsList.get(position);
+        holder.eFirmtxt.setText(mExhi.geteFirmName());
+        holder.eNameTxt.setText(mExhi.geteName());
+        holder.eEmailTxt.setText(mExhi.geteEmailId());
         // Listeners are set again on every bind so they capture this row's exhibitor rather than
         // one from a recycled view.
-        exhiHolder.eEmailTxt.setOnClickListener(new View.OnClickListener() {
+        holder.eEmailTxt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ExhibitorsAdapter.this.callMailInterface.mail(mExhi.geteEmailId());
+                callMailInterface.mail(mExhi.geteEmailId());
             }
         });
-        exhiHolder.eMobileTxt.setText(mExhi.geteMobileNo());
-        exhiHolder.eTypeTxt.setText(mExhi.geteType());
-        exhiHolder.eMobileTxt.setOnClickListener(new View.OnClickListener() {
+        holder.eMobileTxt.setText(mExhi.geteMobileNo());
+        holder.eTypeTxt.setText(mExhi.geteType());
+        holder.eMobileTxt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ExhibitorsAdapter.this.callMailInterface.call(mExhi.geteMobileNo());
+                callMailInterface.call(mExhi.geteMobileNo());
             }
         });
         // Type names match regardless of case, so "GOLD" and "gold" both count. Other types get
         // the row's plain colours back, since a recycled row keeps the last tier's.
         if (mExhi.geteType().equalsIgnoreCase("Gold")) {
-            exhiHolder.viewColor.setBackgroundResource(R.color.gold);
-            exhiHolder.eTypeTxt.setBackgroundColor(this.mContext.getResources().getColor(R.color.gold));
+            holder.viewColor.setBackgroundResource(R.color.gold);
+            holder.eTypeTxt.setBackgroundColor(mContext.getResources().getColor(R.color.gold));
         } else if (mExhi.geteType().equalsIgnoreCase("Silver")) {
-            exhiHolder.viewColor.setBackgroundResource(R.color.silver);
-            exhiHolder.eTypeTxt.setBackgroundColor(this.mContext.getResources().getColor(R.color.silver));
+            holder.viewColor.setBackgroundResource(R.color.silver);
+            holder.eTypeTxt.setBackgroundColor(mContext.getResources().getColor(R.color.silver));
         } else if (mExhi.geteType().equalsIgnoreCase("Bronze")) {
-            exhiHolder.viewColor.setBackgroundResource(R.color.bronze);
-            exhiHolder.eTypeTxt.setBackgroundColor(this.mContext.getResources().getColor(R.color.bronze));
+            holder.viewColor.setBackgroundResource(R.color.bronze);
+            holder.eTypeTxt.setBackgroundColor(mContext.getResources().getColor(R.color.bronze));
         } else {
-            exhiHolder.viewColor.setBackgroundResource(R.color.colorPrimary);
-            exhiHolder.eTypeTxt.setBackgroundColor(Color.TRANSPARENT);
+            holder.viewColor.setBackgroundResource(R.color.colorPrimary);
+            holder.eTypeTxt.setBackgroundColor(Color.TRANSPARENT);
         }
         // Glide decodes the brand image at 80x70 pixels instead of full size.
-        Glide.with(this.mContext).load(mExhi.geteImgUrl()).override(80, 70).into(exhiHolder.eBrandImg);
+        Glide.with(mContext).load(mExhi.geteImgUrl()).override(80, 70).into(holder.eBrandImg);
     }
 
     public int getItemCount() {

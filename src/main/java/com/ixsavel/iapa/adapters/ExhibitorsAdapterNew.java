@@ -54,15 +54,14 @@ public class ExhibitorsAdapterNew extends RecyclerView.Adapter<ExhibitorsAdapter
 
     public void onBindViewHolder(exhiHolder holder, int position) {
 
-        exhiHolder exhiHolder = holder;
-        ExhibitorNew mExhi = (ExhibitorNew) this.exhibitorsList.get(position);
-        exhiHolder.eFirmtxt.setText(mExhi.getFirmName());
-        exhiHolder.eSpace.setText(mExhi.getSize());
-        exhiHolder.eAllocation.setText(mExhi.getAllocationSpace());
+        ExhibitorNew mExhi = exhibitorsList.get(position);
+        holder.eFirmtxt.setText(mExhi.getFirmName());
+        holder.eSpace.setText(mExhi.getSize());
+        holder.eAllocation.setText(mExhi.getAllocationSpace());
         // Uses the first character as the initial, so the firm name must not be empty. For
         // example, "Acme" gives "A".
-        exhiHolder.iconExbiText.setText(mExhi.getFirmName().substring(0, 1));
-        applyProfilePicture(exhiHolder, mExhi);
+        holder.iconExbiText.setText(mExhi.getFirmName().substring(0, 1));
+        applyProfilePicture(holder, mExhi);
     }
 
     private void applyProfilePicture(exhiHolder holder, ExhibitorNew exbhiObj) {
