@@ -80,8 +80,6 @@ public class Day10Gallary extends Fragment implements onAsyncTaskCompleteListene
                     // the whole list through the catch.
                     JSONArray jarry = jsonObject.getJSONArray("event");
                     String[] images = new String[jarry.length()];
-                    String [] image_id = new String[jarry.length()];
-                    String[] image_descrp = new String[jarry.length()];
                     // Images keep the server's order; an empty array gives an adapter with no
                     // rows.
                     for(int i=0;i<jarry.length();i++){

@@ -81,8 +81,6 @@ public class Day11Gallery extends Fragment implements onAsyncTaskCompleteListene
                     // discards the whole batch.
                     JSONArray jarry = jsonObject.getJSONArray("event");
                     String[] images = new String[jarry.length()];
-                    String [] image_id = new String[jarry.length()];
-                    String[] image_descrp = new String[jarry.length()];
                     // Server order is kept; an empty "event" array yields a gallery with no rows.
                     for(int i=0;i<jarry.length();i++){
                         JSONObject jObj = jarry.getJSONObject(i);

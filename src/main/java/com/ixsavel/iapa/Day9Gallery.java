@@ -87,8 +87,6 @@ public class Day9Gallery extends Fragment implements onAsyncTaskCompleteListener
                     // whole list to the catch.
                     JSONArray jarry = jsonObject.getJSONArray("event");
                     String[] images = new String[jarry.length()];
-                    String [] image_id = new String[jarry.length()];
-                    String[] image_descrp = new String[jarry.length()];
                     // Order follows the server; no entries means an adapter with zero rows.
                     for(int i=0;i<jarry.length();i++){
                         JSONObject jObj = jarry.getJSONObject(i);

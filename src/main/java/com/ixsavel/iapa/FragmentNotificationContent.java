@@ -33,9 +33,9 @@ public class FragmentNotificationContent extends Fragment {
         m_NotificationDescription.setText(data.get(1));
         m_NotificationTime.setText(data.get(2));
 
-        if (data.get(3) != null&&data.get(3).toString().length()>3) {
+        if (data.get(3) != null&&data.get(3).length()>3) {
             Glide.with(getActivity())
-                    .load(data.get(3).toString())
+                    .load(data.get(3))
                     .fitCenter()
                     .placeholder(R.drawable.iapa_logo_croped)
                     .error(R.drawable.iapa_logo_croped)

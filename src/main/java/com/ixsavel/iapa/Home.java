@@ -157,8 +157,7 @@ public class Home extends Fragment implements View.OnClickListener {
                     // This must match the pattern above. A mismatch throws ParseException, which
                     // is caught and only logged.
                     String dateStop = "2018/02/10 08:30:00";
-                    Date d1;
-                    d1 = dateFormat.parse(dateStop);
+                    Date d1 = dateFormat.parse(dateStop);
 
                     Date d2 = new Date();
                     // At the exact target instant this still shows all zeros. The switch to the
@@ -173,10 +172,10 @@ public class Home extends Fragment implements View.OnClickListener {
                         long diffDays = diff / (24 * 60 * 60 * 1000);
                         // Days are not reduced modulo anything. %02d pads to two digits but shows
                         // three or more when needed.
-                        daysTxt.setText("" + String.format("%02d", diffDays));
-                        hoursTxt.setText("" + String.format("%02d", diffHours));
-                        minutesTxt.setText("" + String.format("%02d", diffMinutes));
-                        secondsTxt.setText("" + String.format("%02d", diffSeconds));
+                        daysTxt.setText(String.format("%02d", diffDays));
+                        hoursTxt.setText(String.format("%02d", diffHours));
+                        minutesTxt.setText(String.format("%02d", diffMinutes));
+                        secondsTxt.setText(String.format("%02d", diffSeconds));
                     } else {
                         time_ll.setVisibility(View.GONE);
                         liveEvetnTxt.setVisibility(View.VISIBLE);

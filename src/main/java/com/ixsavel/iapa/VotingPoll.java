@@ -98,9 +98,9 @@ public class VotingPoll extends Fragment implements View.OnClickListener, onAsyn
         voting_poll_btns = (LinearLayout) v.findViewById(R.id.voting_poll_btns);
         voting_poll_results = (LinearLayout) v.findViewById(R.id.voting_poll_results);
         txt_question = (TextView) v.findViewById(R.id.txt_question);
-        p_yes_gray = (View) v.findViewById(R.id.p_yes_gray);
-        p_yes_green = (View) v.findViewById(R.id.p_yes_green);
-        p_no_red = (View) v.findViewById(R.id.p_no_red);
+        p_yes_gray = v.findViewById(R.id.p_yes_gray);
+        p_yes_green = v.findViewById(R.id.p_yes_green);
+        p_no_red = v.findViewById(R.id.p_no_red);
 
         btn_yes = (Button) v.findViewById(R.id.btn_yes);
         btn_no = (Button) v.findViewById(R.id.btn_no);
@@ -287,8 +287,7 @@ public class VotingPoll extends Fragment implements View.OnClickListener, onAsyn
      * 2.0 gives 12 px.
      */
     public int dp2px(int dp) {
-        int InDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getActivity().getResources().getDisplayMetrics());
-        return InDp;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getActivity().getResources().getDisplayMetrics());
     }
 
     /**

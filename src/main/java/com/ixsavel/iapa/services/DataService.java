@@ -60,7 +60,6 @@ public class DataService extends IntentService implements onAsyncTaskCompleteLis
             JSONObject daynineJobj = new JSONObject();
             JSONObject dayTenJobj = new JSONObject();
             JSONObject dayElevenJobj = new JSONObject();
-            JSONObject jobObj = new JSONObject();
 
             try {
                 daynineJobj.put("request", "day9");
