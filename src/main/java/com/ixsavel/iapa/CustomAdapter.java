@@ -30,19 +30,19 @@ public class CustomAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return i_name[arg0];
+    public Object getItem(int position) {
+        return i_name[position];
 
 
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         holder holder = null;
         // Inflates only when no recycled row is offered; the holder kept in the tag saves the view
         // lookups on reuse.
@@ -51,7 +51,7 @@ public class CustomAdapter extends BaseAdapter {
             // Passing false uses the parent for layout params without attaching the row, which the
             // list does itself.
             view = inflator.inflate(R.layout.side_nav_menu_layout,
-                    arg2,false);
+                    parent,false);
             holder = new holder();
             holder.img = (ImageView) view.findViewById(R.id.img_menu);
             holder.txt_name = (TextView) view.findViewById(R.id.txt_menu);

@@ -9,5 +9,5 @@ import org.json.JSONObject;
  */
 public interface onAsyncTaskCompleteListener {
     void onAsyncTaskComplete(ArrayList<String> result);
-    void onAsyncTaskComplete(JSONObject s);
+    void onAsyncTaskComplete(JSONObject jsonObject);
 }

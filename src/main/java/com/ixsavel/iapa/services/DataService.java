@@ -43,12 +43,12 @@ public class DataService extends IntentService implements onAsyncTaskCompleteLis
     }
 
     @Override
-    public void onAsyncTaskComplete(JSONObject jobObj) {
-        parseSessionData(jobObj);
+    public void onAsyncTaskComplete(JSONObject jsonObject) {
+        parseSessionData(jsonObject);
     }
 
     @Override
-    public void onAsyncTaskComplete(ArrayList<String> custNames) {
+    public void onAsyncTaskComplete(ArrayList<String> result) {
 
     }
 
