@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-4: splash (DataService), register, log in, forgot password, against the stub server. */
+/** Splash (DataService), register, log in, forgot password, against the stub server. */
 public class AccountTest extends AppTestCase {
     private static final int[] LOGIN = {R.id.username, R.id.password};
     private static final int[] REGISTER = {R.id.edt_first_name, R.id.edt_mobile, R.id.edt_email, R.id.edt_password};

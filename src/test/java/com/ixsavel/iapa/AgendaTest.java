@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-12: Agenda day tabs, SessionDetails (speakers, questions), SpeakerDetails (rating). */
+/** Agenda day tabs, SessionDetails (speakers, questions), SpeakerDetails (rating). */
 public class AgendaTest extends AppTestCase {
     private static final int[] LISTS = {R.id.listview, R.id.listview10, R.id.listview11};
     private static final int[] BARS = {R.id.content, R.id.presentation, R.id.discussion};

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 (ExhibitorsNew, Exhibitors) and 15 (Deligates, SearchResultActivity) against the stub. */
+/** Exhibitors (ExhibitorsNew, Exhibitors) and delegates (Deligates, SearchResultActivity) against the stub. */
 public class DelegatesExhibitorsTest extends AppTestCase {
     private MainActivity main;
 
